@@ -632,7 +632,12 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 					public void run() {
 						try{
 							Validation.checkNotNull(policy, "retryPolicy");
-							(new RetryingCall<>(policy)).execute(new Callback() {});
+							(new RetryingCall<>(policy)).execute(new Callback() {
+								@Override
+								public void run() {
+									login(EVOPTTActivity.this, username, password, false);
+								}
+							});
 						}catch (Exception e){
 							System.out.println(e.toString());
 						}
@@ -663,7 +668,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
     			"}");   	
     	
     	RequestInfo.Builder builder = new RequestInfo.Builder();
-    	builder.url("https://ptt-server.example:3001/users/login");
+    	builder.url(activity.prefs.preferences.getString("login_server", "https://ptt-server.example:3001") + "/users/login");
     	MediaType mediaType = MediaType.parse("application/json");
     	RequestBody body = RequestBody.create(mediaType, jsonString);
     	builder.method("POST", body);

@@ -1,0 +1,32 @@
+package unnamed;
+
+import okhttp3.Request;
+
+/**
+ * An HTTP request over okhttp3.
+ */
+public class RequestInfo {
+    public static class Builder {
+        public final Request.Builder builder = new Request.Builder();
+
+        public Builder url(String url) {
+            builder.url(url);
+            return this;
+        }
+
+        public Builder method(String method, RequestBody body) {
+            builder.method(method, body == null ? null : body.body);
+            return this;
+        }
+
+        public RequestInfo build() {
+            return new RequestInfo(builder.build());
+        }
+    }
+
+    public final Request request;
+
+    public RequestInfo(Request request) {
+        this.request = request;
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for Google Play services' location settings (not on the registries here; bound to sign-in).
+package com.google.android.gms.common.internal;
+
+import android.accounts.Account;
+import android.view.View;
+
+import java.util.Map;
+import java.util.Set;
+
+import unnamed.ApiOptions;
+
+/** A client's settings. */
+public class b {
+    public final Set<?> scopes;
+    /** The optional scopes of each API. */
+    public final Map<?, ?> d;
+    public final String packageName;
+
+    public b(Account account, Set<?> scopes, Map<?, ?> apiScopes, int gravity, View view, String packageName,
+            String className, ApiOptions options) {
+        this.scopes = scopes;
+        this.d = apiScopes;
+        this.packageName = packageName;
+    }
+}

@@ -1,0 +1,30 @@
+// Stand-in for Google Play services' location settings (not on the registries here; bound to sign-in).
+package unnamed;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.api.a;
+import com.google.android.gms.common.api.c;
+
+/** The connection callbacks of one API's client. */
+public class ClientCallbacks implements c.a, c.b {
+    public final a<?> api;
+    public final boolean signIn;
+
+    public ClientCallbacks(a<?> api, boolean signIn) {
+        this.api = api;
+        this.signIn = signIn;
+    }
+
+    @Override
+    public void Z(Bundle hint) {
+    }
+
+    @Override
+    public void y(int cause) {
+    }
+
+    @Override
+    public void D(ConnectionResult result) {
+    }
+}

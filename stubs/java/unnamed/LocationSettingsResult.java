@@ -1,0 +1,12 @@
+// Stand-in for Google Play services' location settings (not on the registries here; bound to sign-in).
+package unnamed;
+
+import com.google.android.gms.common.api.Status;
+
+public class LocationSettingsResult implements Result {
+    public final Status status;
+
+    public LocationSettingsResult(Status status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Google Play services' location settings (not on the registries here; bound to sign-in).
+package unnamed;
+
+public interface ResultCallback {
+    void onResult(Result result);
+}

@@ -1,0 +1,23 @@
+// Stand-in for Google Play services' location settings (not on the registries here; bound to sign-in).
+package unnamed;
+
+import android.os.Parcel;
+
+/** Who the work is done for. */
+public class WorkSource extends AbstractSafeParcelable {
+    public static final Creator<WorkSource> CREATOR = new Creator<WorkSource>() {
+        @Override
+        public WorkSource createFromParcel(Parcel parcel) {
+            return new WorkSource();
+        }
+
+        @Override
+        public WorkSource[] newArray(int size) {
+            return new WorkSource[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel parcel, int flags) {
+    }
+}
