@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.mimerio.evoclient.service.EVOPTTService;
+import com.mimerio.jumble.JumbleService;
 
 import java.util.function.Supplier;
 
@@ -93,12 +94,23 @@ public abstract class AppTest {
         });
     }
 
-    /** Connects through the activity, accepting the voice server's certificate when it is asked for. */
+    public static void click(AlertDialog dialog) {
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Connects through the activity, accepting the voice server's certificate as it is asked for. */
     public void connect(ServerEntry server) {
         activity.connectToServer(server);
         host();
-        dialog("Server certificate").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host();
+        if (await(() -> service.y != JumbleService.CONNECTING) && service.y == JumbleService.DISCONNECTED) {
+            click(dialog("Server certificate"));
+            host();
+        }
+    }
+
+    public void connected(ServerEntry server) {
+        connect(server);
         await(() -> service.s());
     }
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import unnamed.ServerListFragment;
 
 public class StartTest extends AppTest {
-    public void clickDrawer(int id) {
+    public static void clickDrawer(EVOPTTActivity activity, int id) {
         ListView drawer = activity.findViewById(R.id.left_drawer);
         for (int i = 0; i < drawer.getCount(); i++)
             if (drawer.getItemIdAtPosition(i) == id)
@@ -47,16 +47,16 @@ public class StartTest extends AppTest {
     @Test
     public void drawerOpensSettingsWebsiteAndExit() {
         start(null);
-        clickDrawer(7);
+        clickDrawer(activity, 7);
         assertEquals(Preferences.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        clickDrawer(9);
+        clickDrawer(activity, 9);
         Intent website = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals("https://ptt-vendor.example", website.getDataString());
-        clickDrawer(6);
+        clickDrawer(activity, 6);
         assertTrue(activity.v().H(R.id.content_frame) instanceof ServerListFragment);
         assertFalse(activity.isFinishing());
-        clickDrawer(8);
+        clickDrawer(activity, 8);
         assertTrue(activity.isFinishing());
     }
 
