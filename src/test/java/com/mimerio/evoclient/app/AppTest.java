@@ -102,6 +102,10 @@ public abstract class AppTest {
     /** Connects through the activity, accepting the voice server's certificate as it is asked for. */
     public void connect(ServerEntry server) {
         activity.connectToServer(server);
+        hosted();
+    }
+
+    public void hosted() {
         host();
         if (await(() -> service.y != JumbleService.CONNECTING) && service.y == JumbleService.DISCONNECTED) {
             click(dialog("Server certificate"));
