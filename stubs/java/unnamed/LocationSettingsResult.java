@@ -1,4 +1,4 @@
-// Stand-in for Google Play services' location settings (not on the registries here; bound to sign-in).
+// Stand-in for Google Play services' location settings check (not to be had).
 package unnamed;
 
 import com.google.android.gms.common.api.Status;
