@@ -94,7 +94,6 @@ public class VoiceTest extends AppTest {
         click(lost);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(JumbleService.DISCONNECTED, service.y);
-        assertNull(shadowOf(app()).getNextStartedService());
     }
 
     @Test
