@@ -6,7 +6,7 @@ here=$(cd "$(dirname "$0")" && pwd)
 run=/tmp/evoptt-servers
 up() { (exec 3<>"/dev/tcp/127.0.0.1/$1") 2>/dev/null; }
 if [ "${1:-start}" = stop ]; then
-  pkill -f "murmurd -ini $run"; pkill -f LoginServer.java; exit 0
+  pkill -f "murmurd -ini $run"; pkill -f LoginServer.java; sleep 2; exit 0
 fi
 mkdir -p $run && chown mumble-server $run 2>/dev/null
 for port in 64740 64741; do
