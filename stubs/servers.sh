@@ -15,6 +15,6 @@ for port in 64740 64741; do
   [ $port = 64741 ] && echo serverpassword=voicepass >> $run/$port.ini
   murmurd -ini $run/$port.ini -fg > $run/$port.log 2>&1 &
 done
-up 3001 || java "$here/LoginServer.java" 3001 127.0.0.1 64740 "$here/users.txt" > $run/login.log 2>&1 &
+up 3001 || { java "$here/LoginServer.java" 3001 127.0.0.1 64740 "$here/users.txt" > $run/login.log 2>&1 & }
 for i in $(seq 60); do up 64740 && up 64741 && up 3001 && exit 0; sleep 1; done
 echo "servers.sh: the servers did not start; see $run"; exit 1

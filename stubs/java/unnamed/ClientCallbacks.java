@@ -8,12 +8,7 @@ import com.google.android.gms.common.api.c;
 
 /** The connection callbacks of one API's client. */
 public class ClientCallbacks implements c.a, c.b {
-    public final a<?> api;
-    public final boolean signIn;
-
     public ClientCallbacks(a<?> api, boolean signIn) {
-        this.api = api;
-        this.signIn = signIn;
     }
 
     @Override

@@ -35,10 +35,6 @@ public class DrawerLayout extends FrameLayout {
         return getDrawer().getVisibility() == VISIBLE;
     }
 
-    public void open() {
-        setDrawer(true);
-    }
-
     /** Closes the drawer; the flag asks for no animation. */
     public void c(boolean immediate) {
         setDrawer(false);

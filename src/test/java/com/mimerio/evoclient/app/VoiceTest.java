@@ -129,7 +129,7 @@ public class VoiceTest extends AppTest {
         int key = PreferenceStore.DEFAULT_TALK_KEY;
         activity.onKeyDown(key, new KeyEvent(KeyEvent.ACTION_DOWN, key));
         assertTrue(service.audioStatus.speaking);
-        activity.drawerLayout.open();
+        activity.drawerLayout.setDrawer(true);
         assertFalse(service.audioStatus.speaking);
         app().sendBroadcast(new Intent("android.intent.action.PTT.down"));
         await(() -> service.audioStatus.speaking);

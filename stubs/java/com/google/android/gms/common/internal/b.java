@@ -11,15 +11,11 @@ import unnamed.ApiOptions;
 
 /** A client's settings. */
 public class b {
-    public final Set<?> scopes;
     /** The optional scopes of each API. */
     public final Map<?, ?> d;
-    public final String packageName;
 
     public b(Account account, Set<?> scopes, Map<?, ?> apiScopes, int gravity, View view, String packageName,
             String className, ApiOptions options) {
-        this.scopes = scopes;
         this.d = apiScopes;
-        this.packageName = packageName;
     }
 }
