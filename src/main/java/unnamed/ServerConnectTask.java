@@ -102,6 +102,7 @@ public class ServerConnectTask extends AsyncTask<ServerEntry, Void, Intent> {
                 localMuteList.add(locallyMutedUsersCursor.getInt(0));
                 locallyMutedUsersCursor.moveToNext();
             }
+            locallyMutedUsersCursor.close();
 
             Cursor query2 = ((SqlDataStore) this.dataStore).getReadableDatabase().query("local_ignore", new String[]{
                 "user"
@@ -113,6 +114,7 @@ public class ServerConnectTask extends AsyncTask<ServerEntry, Void, Intent> {
                 localIgnoreList.add(query2.getInt(0));
                 query2.moveToNext();
             }
+            query2.close();
 
             intent.putExtra("local_mute_history", localMuteList);
             intent.putExtra("local_ignore_history", localIgnoreList);

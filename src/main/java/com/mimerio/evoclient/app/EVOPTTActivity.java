@@ -917,6 +917,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 		TypedArray styledAttributes = getCompatActionBar().getThemedContext().obtainStyledAttributes(
 				new int[] {android.R.attr.textColor});
 		int color = styledAttributes.getColor(0, 0xFFFFFFFF);
+		styledAttributes.recycle();
 		for (int i = 0; i < menu.size(); i++) {
 			MenuItem item = menu.getItem(i);
 			if (item.getIcon() != null)
