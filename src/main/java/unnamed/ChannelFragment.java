@@ -1,13 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import androidx.fragment.app.k;
 
 import com.mimerio.evoclient.app.EVOPTTActivity;
 import com.mimerio.evoclient.service.EVOPTTService;
@@ -16,7 +15,7 @@ import com.theofilos.chamalis.evoptt.R;
 /**
  * The screen while connected: the server and the user.
  */
-public class ChannelFragment extends k implements ConnectionStateListener {
+public class ChannelFragment extends DialogFragment implements ConnectionStateListener {
     public TextView text;
 
     @Override

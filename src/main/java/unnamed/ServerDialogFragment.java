@@ -2,20 +2,19 @@ package unnamed;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import androidx.fragment.app.k;
-
 import com.theofilos.chamalis.evoptt.R;
 
 /**
  * A server's fields; the button hands the edited entry and the dialog's action to the activity.
  */
-public class ServerDialogFragment extends k {
+public class ServerDialogFragment extends DialogFragment {
     public enum Action {
         CONNECT_ACTION, SAVE_ACTION, ADD_ACTION
     }

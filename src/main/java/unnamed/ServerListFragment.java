@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.DialogFragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,9 +10,6 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 
-import androidx.fragment.app.k;
-import androidx.fragment.app.q;
-
 import com.theofilos.chamalis.evoptt.R;
 
 import java.util.ArrayList;
@@ -20,7 +18,7 @@ import java.util.List;
 /**
  * The saved servers: a tap connects, a long press edits, the button adds one.
  */
-public class ServerListFragment extends k {
+public class ServerListFragment extends DialogFragment {
     public interface Listener {
         void connectToServer(ServerEntry server);
     }
@@ -53,6 +51,6 @@ public class ServerListFragment extends k {
     }
 
     public void edit(ServerEntry server, ServerDialogFragment.Action action) {
-        ServerDialogFragment.newInstance(getActivity(), server, action, true).F0(new q(getFragmentManager()), "server_edit");
+        ServerDialogFragment.newInstance(getActivity(), server, action, true).show(getFragmentManager(), "server_edit");
     }
 }

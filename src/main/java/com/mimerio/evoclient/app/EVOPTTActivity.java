@@ -3,6 +3,9 @@ package com.mimerio.evoclient.app;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
+import android.app.Fragment;
+import android.app.FragmentManager;
+import android.app.FragmentTransaction;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
@@ -28,6 +31,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.util.ArrayMap;
 import android.preference.PreferenceManager;
 import android.text.Html;
 import android.text.InputType;
@@ -46,8 +50,6 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.fragment.app.k;
-import androidx.fragment.app.q;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
@@ -87,7 +89,6 @@ import unnamed.ApiClientType;
 import unnamed.ApiDefaults;
 import unnamed.ApiOptions;
 import unnamed.ApiRegistry;
-import unnamed.ArrayMap;
 import unnamed.AsyncCall;
 import unnamed.BackoffStrategy;
 import unnamed.Call;
@@ -199,7 +200,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 		public void onConnected() {
 			selectDrawerItem(1);
 			serverAdapter.notifyDataSetChanged();
-			EVOPTTActivity.this.x();
+			EVOPTTActivity.this.invalidateOptionsMenu();
 			updateConnectionDialogs(EVOPTTActivity.this);
 		}
 
@@ -212,10 +213,10 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 		// When the connection encounters an error.
 		@Override
 		public void onConnectionError(ConnectionError error) {
-			if (v().H(R.id.content_frame) instanceof ConnectionStateListener)
+			if (getFragmentManager().findFragmentById(R.id.content_frame) instanceof ConnectionStateListener)
 				selectDrawerItem(6);
 			serverAdapter.notifyDataSetChanged();
-			EVOPTTActivity.this.x();
+			EVOPTTActivity.this.invalidateOptionsMenu();
 			updateConnectionDialogs(EVOPTTActivity.this);
 		}
 
@@ -301,7 +302,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 			for (ConnectionStateListener listener : fragmentListeners)
 				listener.setConnectedState(true);
 
-			if (v().H(R.id.content_frame) instanceof ConnectionStateListener)
+			if (getFragmentManager().findFragmentById(R.id.content_frame) instanceof ConnectionStateListener)
 				if (!service.s())
 					selectDrawerItem(6);
 
@@ -526,12 +527,12 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 
             @Override
 			public void b(View view) {
-				EVOPTTActivity.this.x();
+				EVOPTTActivity.this.invalidateOptionsMenu();
 			}
 
             @Override
 			public void d(View view) {
-				EVOPTTActivity.this.x();
+				EVOPTTActivity.this.invalidateOptionsMenu();
 			}
 		};
 
@@ -575,7 +576,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
                     portNum = Integer.parseInt(port);
                 final ServerEntry urlEntry = new ServerEntry(-1L, null, host, portNum, username, password);
                 ServerDialogFragment dialogFragment = ServerDialogFragment.newInstance(this, urlEntry, ServerDialogFragment.Action.CONNECT_ACTION, true);
-                dialogFragment.F0(v(), "url_edit");
+                dialogFragment.show(getFragmentManager(), "url_edit");
             } catch (MalformedURLException e) {
                 Toast.makeText(this, getString(R.string.mumble_url_parse_failed), Toast.LENGTH_LONG).show();
                 e.printStackTrace();
@@ -742,7 +743,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 	}
 
 	public final void selectDrawerItem(int position) {
-		k fragment;
+		Fragment fragment;
 		Bundle args = new Bundle();
 		Class<?> cls = null;
 		LinearLayout loginLayout = findViewById(R.id.login_layout);
@@ -791,13 +792,13 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 			return;
 
 		// Instantiate the fragment
-		fragment = k.J(this, cls.getName(), args);
+		fragment = Fragment.instantiate(this, cls.getName(), args);
 		// Replace the content fragment
-        q manager = v();
-		androidx.fragment.app.a a = new androidx.fragment.app.a(manager);
-		a.c(R.id.content_frame, fragment, cls.getName(), 2);
-		a.f = 4099;
-		a.f();
+        FragmentManager manager = getFragmentManager();
+		FragmentTransaction transaction = manager.beginTransaction();
+		transaction.replace(R.id.content_frame, fragment, cls.getName());
+		transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+		transaction.commit();
 
 		// Handle title changing
 		if (position == 6) {
@@ -820,7 +821,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 			if(service != null && service.s())
 				moveTaskToBack(true);
 			else
-				f_2.b();
+				super.onBackPressed();
 	}
 
 	@Override

@@ -35,13 +35,13 @@ public class ServersTest extends AppTest {
     @Test
     public void addEditAndConnectASavedServer() {
         start(null);
-        ServerListFragment list = (ServerListFragment) activity.v().H(R.id.content_frame);
+        ServerListFragment list = (ServerListFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
         ((ViewGroup) list.getView()).getChildAt(0).performClick();
         ServerDialogFragment add = serverDialog("server_edit");
         add.nameField.setText("Office");
         add.hostField.setText("127.0.0.1");
         click((AlertDialog) add.getDialog());
-        list = await(() -> (ServerListFragment) activity.v().H(R.id.content_frame));
+        list = await(() -> (ServerListFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame));
         assertEquals("Office", list.servers.get(0).getName());
         ListView view = list.listView;
         view.getOnItemLongClickListener().onItemLongClick(view, null, 0, 0);
@@ -51,7 +51,7 @@ public class ServersTest extends AppTest {
         ServerEntry saved = activity.database.getServers().get(0);
         assertEquals("Home", saved.getName());
         assertEquals(64740, saved.port);
-        list = await(() -> (ServerListFragment) activity.v().H(R.id.content_frame));
+        list = await(() -> (ServerListFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame));
         list.listView.performItemClick(null, 0, 0);
         assertEquals(saved.id, connectIntentServer().id);
     }

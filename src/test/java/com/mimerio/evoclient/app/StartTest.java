@@ -26,6 +26,7 @@ public class StartTest extends AppTest {
         for (int i = 0; i < drawer.getCount(); i++)
             if (drawer.getItemIdAtPosition(i) == id)
                 drawer.performItemClick(null, i, id);
+        activity.getFragmentManager().executePendingTransactions();
     }
 
     @Test
@@ -33,7 +34,7 @@ public class StartTest extends AppTest {
         prefs().edit().putString("theme", "solarizedDark").apply();
         start(null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.login_layout).getVisibility());
-        assertTrue(activity.v().H(R.id.content_frame) instanceof ServerListFragment);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ServerListFragment);
         assertEquals("Saved servers", activity.getTitle().toString());
         TypedValue background = new TypedValue();
         activity.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
@@ -54,7 +55,7 @@ public class StartTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, website.getAction());
         assertEquals("https://ptt-vendor.example", website.getDataString());
         clickDrawer(activity, 6);
-        assertTrue(activity.v().H(R.id.content_frame) instanceof ServerListFragment);
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ServerListFragment);
         assertFalse(activity.isFinishing());
         clickDrawer(activity, 8);
         assertTrue(activity.isFinishing());

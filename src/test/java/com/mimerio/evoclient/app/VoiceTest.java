@@ -46,7 +46,7 @@ public class VoiceTest extends AppTest {
         host();
         await(() -> service.s());
         assertFalse(activity.connectingDialog.isShowing());
-        ChannelFragment channel = (ChannelFragment) activity.v().H(R.id.content_frame);
+        ChannelFragment channel = (ChannelFragment) activity.getFragmentManager().findFragmentById(R.id.content_frame);
         assertEquals("Server: 127.0.0.1:64740\nUser: tester", channel.text.getText().toString());
     }
 
@@ -111,10 +111,10 @@ public class VoiceTest extends AppTest {
         start(null);
         connected(voiceServer(64740, "tester", null));
         StartTest.clickDrawer(activity, 2);
-        assertTrue(((TextView) activity.v().H(R.id.content_frame).getView()).getText().toString().endsWith("Connected"));
-        assertTrue(activity.v().H(R.id.content_frame) instanceof ConnectionFragment);
+        assertTrue(((TextView) activity.getFragmentManager().findFragmentById(R.id.content_frame).getView()).getText().toString().endsWith("Connected"));
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ConnectionFragment);
         shadowOf(activity).clickMenuItem(R.id.action_disconnect);
-        await(() -> activity.v().H(R.id.content_frame) instanceof ServerListFragment);
+        await(() -> activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof ServerListFragment);
         assertEquals(JumbleService.DISCONNECTED, service.y);
         connected(voiceServer(64740, "tester", null));
         StartTest.clickDrawer(activity, 8);
