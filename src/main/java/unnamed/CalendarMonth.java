@@ -35,26 +35,25 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
     };
 
     public CalendarMonth(Calendar calendar) {
-        // Field 5 is DAY_OF_MONTH. Pinning day 1 makes every instance stand for the month start.
-        // This also changes the caller's calendar.
-        calendar.set(5, 1);
-        Calendar utcCal = CalendarUtils.copy(calendar);
-        this.calendar = utcCal;
-        // Field 2 is MONTH and is zero-based, so January is 0. Field 1 is YEAR.
-        this.month = utcCal.get(2);
-        this.year = this.calendar.get(1);
-        // Field 7 is DAY_OF_WEEK, whose maximum is 7 on a Gregorian calendar.
-        this.daysInWeek = this.calendar.getMaximum(7);
+        // Pinning day 1 makes every instance stand for the month start. This also changes the
+        // caller's calendar.
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
+        this.calendar = CalendarUtils.copy(calendar);
+        // MONTH is zero-based, so January is 0.
+        this.month = this.calendar.get(Calendar.MONTH);
+        this.year = this.calendar.get(Calendar.YEAR);
+        // 7 on a Gregorian calendar.
+        this.daysInWeek = this.calendar.getMaximum(Calendar.DAY_OF_WEEK);
         // The actual length of this month, for example 28 or 29 for February depending on the
         // year.
-        this.daysInMonth = this.calendar.getActualMaximum(5);
+        this.daysInMonth = this.calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         this.timeInMillis = this.calendar.getTimeInMillis();
     }
 
     public static CalendarMonth ofYearMonth(int year, int month) {
         Calendar calendar = CalendarUtils.newCalendar();
-        calendar.set(1, year);
-        calendar.set(2, month);
+        calendar.set(Calendar.YEAR, year);
+        calendar.set(Calendar.MONTH, month);
         return new CalendarMonth(calendar);
     }
 
@@ -67,7 +66,7 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
     public int getFirstDayOffset() {
         // Gives the column of day 1 counted from the week start. A Tuesday (3) with week start
         // Monday (2) gives 1. With week start Saturday (7) it gives -4, which wraps to 3.
-        int firstDay = this.calendar.get(7) - this.calendar.getFirstDayOfWeek();
+        int firstDay = this.calendar.get(Calendar.DAY_OF_WEEK) - this.calendar.getFirstDayOfWeek();
         if (firstDay < 0) {
             return firstDay + this.daysInWeek;
         }
@@ -105,9 +104,10 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
     public String formatLong(Context context) {
         if (this.cachedLabel == null) {
             long timeInMillis = this.calendar.getTimeInMillis();
-            // 36 is FORMAT_SHOW_YEAR | FORMAT_NO_MONTH_DAY, giving month and year. The text is
-            // computed once, and later calls reuse it even with another context.
-            this.cachedLabel = DateUtils.formatDateTime(context, timeInMillis - TimeZone.getDefault().getOffset(timeInMillis), 36);
+            // Month and year. The text is computed once, and later calls reuse it even with another
+            // context.
+            this.cachedLabel = DateUtils.formatDateTime(context, timeInMillis - TimeZone.getDefault().getOffset(timeInMillis),
+                    DateUtils.FORMAT_SHOW_YEAR | DateUtils.FORMAT_NO_MONTH_DAY);
         }
         return this.cachedLabel;
     }
@@ -118,7 +118,7 @@ public final class CalendarMonth implements Comparable<CalendarMonth>, Parcelabl
      */
     public CalendarMonth addMonths(int addendum) {
         Calendar calendar = CalendarUtils.copy(this.calendar);
-        calendar.add(2, addendum);
+        calendar.add(Calendar.MONTH, addendum);
         return new CalendarMonth(calendar);
     }
 

@@ -24,7 +24,7 @@ public class ColorStateListCompat {
             return ColorStateList.valueOf(Color.TRANSPARENT);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1
-                && Build.VERSION.SDK_INT <= 27) {
+                && Build.VERSION.SDK_INT <= Build.VERSION_CODES.O_MR1) {
             if (Color.alpha(colorStateList.getDefaultColor()) == 0
                     && Color.alpha(colorStateList.getColorForState(ENABLED_PRESSED_STATE_SET, 0)) != 0)
                 ;

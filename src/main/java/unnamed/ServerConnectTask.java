@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.media.AudioManager;
+import android.media.MediaRecorder;
 import android.os.AsyncTask;
 
 import com.mimerio.evoclient.service.EVOPTTService;
@@ -34,8 +36,8 @@ public class ServerConnectTask extends AsyncTask<ServerEntry, Void, Intent> {
         // ArrayIndexOutOfBoundsException.
         ServerEntry server = serverEntries[0];
         int transmitMode = this.settings.getTransmitMode();
-        int inputSource = this.settings.isHandsetMode() ? 0 : 1;
-        int sco = this.settings.isHandsetMode() ? 0 : 3;
+        int inputSource = this.settings.isHandsetMode() ? MediaRecorder.AudioSource.DEFAULT : MediaRecorder.AudioSource.MIC;
+        int audioStream = this.settings.isHandsetMode() ? AudioManager.STREAM_VOICE_CALL : AudioManager.STREAM_MUSIC;
         String version;
         try {
             // If the lookup fails, the client name is sent without a version.
@@ -76,7 +78,7 @@ public class ServerConnectTask extends AsyncTask<ServerEntry, Void, Intent> {
         query.close();
         intent.putStringArrayListExtra("access_tokens", tokens);
         intent.putExtra("audio_source", inputSource);
-        intent.putExtra("audio_stream", sco);
+        intent.putExtra("audio_stream", audioStream);
         // Parsed from a string like input_bitrate, with the same NumberFormatException risk.
         intent.putExtra("frames_per_packet", Integer.parseInt(this.settings.preferences.getString("audio_per_packet", "2")));
 

@@ -258,7 +258,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 						String host = server.host;
 						KeyStore keyStore = Validation.loadKeyStore(EVOPTTActivity.this);
 						keyStore.setCertificateEntry(host, certificate);
-						FileOutputStream outputStream = openFileOutput("evoptt-store.bks", 0);
+						FileOutputStream outputStream = openFileOutput("evoptt-store.bks", MODE_PRIVATE);
 						keyStore.store(outputStream, "".toCharArray());
 						outputStream.close();
 						connectToServer(server);
@@ -548,7 +548,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
         final int accentColor = styledAttributes.getColor(0, 0xFFFFFFFF);
         
         Resources resources = getResources();
-        Drawable drawerIcon = resources.getDrawable(2131230889);
+        Drawable drawerIcon = resources.getDrawable(R.drawable.ic_drawer);
         drawerIcon.setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
         
         ((DecorActionBar) getCompatActionBar()).decorToolbar.setNavigationIcon(drawerIcon);
@@ -655,7 +655,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
         View view = activity.getCurrentFocus();
         if (view != null) {
             InputMethodManager inputManager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 2);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
     
@@ -772,7 +772,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 			case 8:
 				try
 		    	{
-					if (this.service.y == 3) {
+					if (this.service.y == JumbleService.CONNECTED) {
 						this.service.x_2.disconnect();
 						cls = ChannelFragment.class;
 					} else {
@@ -1194,15 +1194,15 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 
 	@Override
 	public void onAction(ServerDialogFragment.Action action, ServerEntry server) {	
-		switch (action.ordinal()) {
-		case 0:
+		switch (action) {
+		case CONNECT_ACTION:
 			connectToServer(server);
 			break;
-		case 1:
+		case SAVE_ACTION:
 			((SqlDataStore) database).updateServer(server);
 			selectDrawerItem(6);
 			break;
-		case 2: {
+		case ADD_ACTION: {
 			SQLiteOpenHelper helper = (SqlDataStore) database;
 			ContentValues values = new ContentValues();
 			values.put("name", server.getName());
