@@ -3,6 +3,5 @@ package unnamed;
 
 /** The services' availability checker. */
 public class ApiDefaults {
-    public static final Object lock = new Object();
     public static final ApiDefaults defaultInstance = new ApiDefaults();
 }

@@ -32,7 +32,7 @@ public class DisconnectReasonHelper {
 
     public static int[] values() {
         // Returns a clone so the shared cached array cannot be changed by callers.
-        return (int[]) getValues().clone();
+        return getValues().clone();
     }
 
     public static String nameOf(int v) {

@@ -26,13 +26,11 @@ public final class LocationRequestsParcel extends AbstractSafeParcelable {
         // The list is written as a read-only view. The final false means a null value is left out
         // rather than written as a null marker.
         SafeParcelWriter.writeList(parcel, 1, Collections.unmodifiableList(this.requests), false);
-        boolean lowpower = this.lowPowerMode;
         // Booleans are written as a 4-byte int field, 1 for true and 0 for false.
         SafeParcelWriter.writeFieldHeader(parcel, 2, 4);
-        parcel.writeInt(!lowpower ? 0 : 1);
-        boolean ignoreSettings = this.ignoreSettings;
+        parcel.writeInt(this.lowPowerMode ? 1 : 0);
         SafeParcelWriter.writeFieldHeader(parcel, 3, 4);
-        parcel.writeInt(!ignoreSettings ? 0 : 1);
+        parcel.writeInt(this.ignoreSettings ? 1 : 0);
         SafeParcelWriter.writeParcelable(parcel, 5, this.workSource, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

@@ -65,17 +65,17 @@ public class ServerConnectTask extends AsyncTask<ServerEntry, Void, Intent> {
 
         // Collects every token stored for this server id. An empty result gives an empty list,
         // because moveToFirst leaves the cursor after the last row.
-        Cursor query = ((SqlDataStore) this.dataStore).getReadableDatabase().query("tokens", new String[]{
+        Cursor tokensCursor = ((SqlDataStore) this.dataStore).getReadableDatabase().query("tokens", new String[]{
                 "value"
         }, "server=?", new String[]{String.valueOf(server.id)}, null, null, null);
-        query.moveToFirst();
+        tokensCursor.moveToFirst();
 
         ArrayList<String> tokens = new ArrayList<>();
-        while (!query.isAfterLast()) {
-            tokens.add(query.getString(0));
-            query.moveToNext();
+        while (!tokensCursor.isAfterLast()) {
+            tokens.add(tokensCursor.getString(0));
+            tokensCursor.moveToNext();
         }
-        query.close();
+        tokensCursor.close();
         intent.putStringArrayListExtra("access_tokens", tokens);
         intent.putExtra("audio_source", inputSource);
         intent.putExtra("audio_stream", audioStream);
@@ -106,17 +106,17 @@ public class ServerConnectTask extends AsyncTask<ServerEntry, Void, Intent> {
             }
             locallyMutedUsersCursor.close();
 
-            Cursor query2 = ((SqlDataStore) this.dataStore).getReadableDatabase().query("local_ignore", new String[]{
+            Cursor locallyIgnoredUsersCursor = ((SqlDataStore) this.dataStore).getReadableDatabase().query("local_ignore", new String[]{
                 "user"
             }, "server=?", new String[]{String.valueOf(serverId)}, null, null, null);
-            query2.moveToFirst();
+            locallyIgnoredUsersCursor.moveToFirst();
 
             ArrayList<Integer> localIgnoreList = new ArrayList<>();
-            while (!query2.isAfterLast()) {
-                localIgnoreList.add(query2.getInt(0));
-                query2.moveToNext();
+            while (!locallyIgnoredUsersCursor.isAfterLast()) {
+                localIgnoreList.add(locallyIgnoredUsersCursor.getInt(0));
+                locallyIgnoredUsersCursor.moveToNext();
             }
-            query2.close();
+            locallyIgnoredUsersCursor.close();
 
             intent.putExtra("local_mute_history", localMuteList);
             intent.putExtra("local_ignore_history", localIgnoreList);

@@ -934,8 +934,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
     	Set requestedApis = new HashSet<>();
     	ArrayMap apis = new ArrayMap<>();
     	ArrayMap options = new ArrayMap<>();
-    	Object lock = ApiDefaults.lock;
-    	ApiDefaults obj = ApiDefaults.defaultInstance;
+    	ApiDefaults apiDefaults = ApiDefaults.defaultInstance;
     	com.google.android.gms.common.api.a.a_2<ApiClientType, ApiOptions> builder = ClientBuilders.signInClientBuilder;
     	ArrayList<com.google.android.gms.common.api.c.a> connectedCallbacks = new ArrayList<>();
     	ArrayList<com.google.android.gms.common.api.c.b> failedCallbacks = new ArrayList<>();
@@ -969,52 +968,50 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
         failedCallbacks.add(failedListener);
     	f.b(!options.isEmpty(), "must call addApi() to add at least one API");
     	
-    	ApiOptions optionz = ApiOptions.defaultOptions;
+    	ApiOptions signInOptions = ApiOptions.defaultOptions;
     	com.google.android.gms.common.api.a<ApiOptions> signInApi = ClientBuilders.signInApi;
     	if(options.containsKey(signInApi))
-    		optionz = (ApiOptions) options.get(signInApi);
+    		signInOptions = (ApiOptions) options.get(signInApi);
     	
-    	com.google.android.gms.common.internal.b settings = new com.google.android.gms.common.internal.b(null, requestedScopes, apis, 0, null, packageName, canonicalName, optionz);
+    	com.google.android.gms.common.internal.b settings = new com.google.android.gms.common.internal.b(null, requestedScopes, apis, 0, null, packageName, canonicalName, signInOptions);
     	Map modifiedSettings = settings.d;
-    	ArrayMap optionsZ = new ArrayMap<>();
-    	ArrayMap unknownNames = new ArrayMap<>();
+    	ArrayMap signedInByApi = new ArrayMap<>();
+    	ArrayMap clients = new ArrayMap<>();
     	ArrayList<ClientCallbacks> connectionResults = new ArrayList<>();
     	com.google.android.gms.common.api.a signIn = null;
     
-    	Iterator obfuscatedNamesIterator = options.keySet().iterator();
-    	while(obfuscatedNamesIterator.hasNext()) {
-    		com.google.android.gms.common.api.a nextName = (com.google.android.gms.common.api.a) obfuscatedNamesIterator.next();
-    		Object next = options.get(nextName);
-    		boolean signedIn = (modifiedSettings.get(nextName) != null);
-    		optionsZ.put(nextName, signedIn);
-    		ClientCallbacks connectionCallbacks = new ClientCallbacks(nextName, signedIn);
+    	Iterator apiIterator = options.keySet().iterator();
+    	while(apiIterator.hasNext()) {
+    		com.google.android.gms.common.api.a nextApi = (com.google.android.gms.common.api.a) apiIterator.next();
+    		Object next = options.get(nextApi);
+    		boolean signedIn = (modifiedSettings.get(nextApi) != null);
+    		signedInByApi.put(nextApi, signedIn);
+    		ClientCallbacks connectionCallbacks = new ClientCallbacks(nextApi, signedIn);
     		connectionResults.add(connectionCallbacks);
-    		com.google.android.gms.common.api.a.a_2 unknownBuilder = nextName.a;
-    		f.f(unknownBuilder);
-    		com.google.android.gms.common.api.a.f client = unknownBuilder.b(this, looper, settings, next, connectionCallbacks, connectionCallbacks);
-    		unknownNames.put(nextName.b, client);
+    		com.google.android.gms.common.api.a.a_2 clientBuilder = nextApi.a;
+    		f.f(clientBuilder);
+    		com.google.android.gms.common.api.a.f client = clientBuilder.b(this, looper, settings, next, connectionCallbacks, connectionCallbacks);
+    		clients.put(nextApi.b, client);
     		if(client.i()) {
     			if(signIn != null) {
-    				String nextFullName = nextName.c;
+    				String nextFullName = nextApi.c;
     				String signInName = signIn.c;
     				throw new IllegalStateException(new StringBuilder(HashUtils.combine(signInName, (HashUtils.combine(nextFullName, 21)))).append(nextFullName).append(" cannot be used with ").append(signInName).toString());
     			}
-    			signIn = nextName;
+    			signIn = nextApi;
     		}
     	}
     	if(signIn != null) {
-    		boolean equals = requestedScopes.equals(requestedApis);
-    		Object[] fullNames = {signIn.c};
-    		if(!equals) throw new IllegalStateException(String.format("Must not set scopes in GoogleApiClient.Builder when using %s. Set account in GoogleSignInOptions.Builder instead.", fullNames));
+    		if(!requestedScopes.equals(requestedApis)) throw new IllegalStateException(String.format("Must not set scopes in GoogleApiClient.Builder when using %s. Set account in GoogleSignInOptions.Builder instead.", signIn.c));
     	}
-    	int compatibilityResult = m.i(unknownNames.values(), true);
-    	m myService = new m(this, new ReentrantLock(), looper, settings, obj, builder, optionsZ, connectedCallbacks, failedCallbacks, unknownNames, -1, compatibilityResult, connectionResults);
+    	int compatibilityResult = m.i(clients.values(), true);
+    	m locationClient = new m(this, new ReentrantLock(), looper, settings, apiDefaults, builder, signedInByApi, connectedCallbacks, failedCallbacks, clients, -1, compatibilityResult, connectionResults);
     	
     	Set<com.google.android.gms.common.api.c> allClients = com.google.android.gms.common.api.c.a;
     	synchronized (allClients) {
-    		allClients.add(myService);
+    		allClients.add(locationClient);
     	}
-    	myService.e();
+    	locationClient.e();
     
     	// Check the location settings and ask for a resolution when needed
     	ArrayList<LocationRequest> requestsList = new ArrayList<>();
@@ -1023,14 +1020,14 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
     	requestsList.add(request);
     	
     	LocationRequestsParcel requestsParcel = new LocationRequestsParcel(requestsList, true, false, null);
-    	BasePendingResult pendingResult = myService.h(new LocationRequestCall(myService, requestsParcel));			
+    	BasePendingResult pendingResult = locationClient.h(new LocationRequestCall(locationClient, requestsParcel));			
     	
     	ResultCallback result = new ResultCallback() {
     		@Override
     		public void onResult(Result r)
     		{
-    			LocationSettingsResult lsr = (LocationSettingsResult) r;
-    			Status status = lsr.status;
+    			LocationSettingsResult settingsResult = (LocationSettingsResult) r;
+    			Status status = settingsResult.status;
     			int statusCode = status.b;
     			if (statusCode == 6)
     			{
