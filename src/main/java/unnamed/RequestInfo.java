@@ -1,6 +1,7 @@
 package unnamed;
 
 import okhttp3.Request;
+import okhttp3.RequestBody;
 
 /**
  * An HTTP request over okhttp3.
@@ -15,7 +16,7 @@ public class RequestInfo {
         }
 
         public Builder method(String method, RequestBody body) {
-            builder.method(method, body == null ? null : body.body);
+            builder.method(method, body);
             return this;
         }
 

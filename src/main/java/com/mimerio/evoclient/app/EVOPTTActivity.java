@@ -82,6 +82,9 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.ReentrantLock;
 import java.util.regex.Matcher;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
 import org.json.JSONObject;
 import org.spongycastle.util.encoders.Hex;
 
@@ -118,13 +121,11 @@ import unnamed.LocationRequestCall;
 import unnamed.LocationRequestsParcel;
 import unnamed.LocationSettingsResult;
 import unnamed.LoginCallback;
-import unnamed.MediaType;
 import unnamed.OkListener;
 import unnamed.PermissionChecker;
 import unnamed.PermissionRequester;
 import unnamed.PreferenceStore;
 import unnamed.RandomNameGenerator;
-import unnamed.RequestBody;
 import unnamed.RequestInfo;
 import unnamed.Result;
 import unnamed.ResultCallback;
