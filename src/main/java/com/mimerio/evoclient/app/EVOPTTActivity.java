@@ -109,7 +109,6 @@ import unnamed.ConnectionResult;
 import unnamed.ConnectionStateListener;
 import unnamed.DataStore;
 import unnamed.DatabaseProvider;
-import unnamed.DecorActionBar;
 import unnamed.DisconnectReasonHelper;
 import unnamed.DismissListener;
 import unnamed.DrawerToggle;
@@ -541,7 +540,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
 
 		getCompatActionBar().setDisplayHomeAsUpEnabled(true);
 		//noinspection ConstantConditions
-		((DecorActionBar) getCompatActionBar()).decorToolbar.setHomeButtonEnabled(true);
+		getCompatActionBar().decorToolbar.setHomeButtonEnabled(true);
 
 		// Styling the drawer toggle
         final TypedArray styledAttributes = this.getTheme().obtainStyledAttributes(
@@ -552,7 +551,7 @@ public class EVOPTTActivity extends CompatActivity implements AdapterView.OnItem
         Drawable drawerIcon = resources.getDrawable(R.drawable.ic_drawer);
         drawerIcon.setColorFilter(accentColor, PorterDuff.Mode.MULTIPLY);
         
-        ((DecorActionBar) getCompatActionBar()).decorToolbar.setNavigationIcon(drawerIcon);
+        getCompatActionBar().decorToolbar.setNavigationIcon(drawerIcon);
 
         // Select the requested drawer item, or the server list
         if (savedInstanceState == null)
